@@ -2,7 +2,7 @@ package com.mirivio.wizbank.comm.config;
 
 import com.mirivio.wizbank.comm.bean.ScheduleJobInfo;
 
-import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,6 +23,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.beans.factory.config.YamlMapFactoryBean;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.scheduling.quartz.SchedulerFactoryBean;
 import org.springframework.stereotype.Component;
@@ -79,14 +80,12 @@ public class SchedulerConfig {
      * without a restart.
      */
     @Scheduled(initialDelay = 0L, fixedDelay = 5000)
-    public void updateScheduled() {
-        // listFiles returns null when the directory does not exist, and then the poll does
-        // nothing.
-        String classPathStr = Thread.currentThread().getContextClassLoader().getResource("").getPath();
-        File classPathFile = new File(classPathStr + schedulerFilePath);
-        if (classPathFile.listFiles() != null) {
-            for (File file : classPathFile.listFiles()) {
-                String fileName = file.getName();
+    public void updateScheduled() throws IOException {
+        // The directory is looked up on the classpath, as a folder or inside a packed jar; when it
+        // does not exist the poll does nothing.
+        if (new ClassPathResource(schedulerFilePath).exists()) {
+            for (Resource file : new PathMatchingResourcePatternResolver().getResources("classpath:" + schedulerFilePath + "*")) {
+                String fileName = file.getFilename();
                 if (fileName.startsWith(SCHEDULER_FILE_NAME) && fileName.endsWith(SCHEDULER_SUB_FILE_NAME)) {
                     //定时配置文件，登记task以及状态
                     if (fileTask.get(fileName) == null) {
@@ -120,8 +119,6 @@ public class SchedulerConfig {
                 jobInfo.setId(taskId.toString());
                 schedulerInfoOperate(scheduler, jobInfo);
                 List<String> taskList = fileTask.get(fileName);
-                // schedulerController splits this key on "_" and takes part one as the trigger
-                // name and part two as the group.
                 String jobKey = jobInfo.getName() + "_" + jobInfo.getGroup();
                 if (!taskList.contains(jobKey)) {
                     taskList.add(jobKey);
@@ -148,8 +145,13 @@ public class SchedulerConfig {
             boolean isRunOver = isRunOverMap.get(fileName);
             List<String> taskList = fileTask.get(fileName);
             for (String taskKey : taskList) {
-                String[] keys = taskKey.split("_");
-                TriggerKey triggerKey = TriggerKey.triggerKey(keys[0], keys[1]);
+                // Name and group come from the task's last applied info, as either may contain
+                // "_"; a task without one never got a trigger.
+                ScheduleJobInfo runJobInfo = runTaskIndexMap.get(taskKey);
+                if (runJobInfo == null) {
+                    continue;
+                }
+                TriggerKey triggerKey = TriggerKey.triggerKey(runJobInfo.getName(), runJobInfo.getGroup());
                 CronTrigger trigger = (CronTrigger) scheduler.getTrigger(triggerKey);
 
                 if (isRunOver && !isOpen) {
@@ -158,8 +160,9 @@ public class SchedulerConfig {
                         // Pauses the whole job; tasks whose trigger was never created are skipped.
                         scheduler.pauseJob(trigger.getJobKey());
                     }
-                } else if (!isRunOver && isOpen) {
+                } else if (!isRunOver && isOpen && Boolean.valueOf(runJobInfo.getStatus())) {
                     //解除暂停Task
+                    // Only tasks whose status is true; a disabled task stays paused.
                     scheduler.resumeTrigger(triggerKey);
                 }
             }

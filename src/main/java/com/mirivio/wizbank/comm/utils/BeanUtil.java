@@ -120,7 +120,7 @@ public class BeanUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return new ArrayList<T>();
+				throw new IllegalArgumentException(e);
 			}
 		}
 		

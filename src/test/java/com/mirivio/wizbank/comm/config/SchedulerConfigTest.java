@@ -1,9 +1,13 @@
 package com.mirivio.wizbank.comm.config;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -14,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.quartz.CronTrigger;
 import org.quartz.Job;
 import org.quartz.JobExecutionContext;
@@ -41,14 +46,20 @@ class SchedulerConfigTest {
 		}
 	}
 
-	private static final TriggerKey KEY = TriggerKey.triggerKey("report", "test");
+	private static final TriggerKey KEY = TriggerKey.triggerKey("daily_report", "report_test");
 
-	private final File dir = new File(Thread.currentThread().getContextClassLoader().getResource("").getPath(), "scheduler");
+	/** An enabled task of the same file that shows when a poll has paused or resumed the file. */
+	private static final TriggerKey PROBE = TriggerKey.triggerKey("probe", "test");
+
+	private final File dir = new File(new File(URI.create(Thread.currentThread().getContextClassLoader().getResource("").toString())), "scheduler");
 
 	private final File file = new File(dir, "SchedulerConfig-test.yml");
 
 	@Autowired
 	private Scheduler scheduler;
+
+	@Autowired
+	private SchedulerConfig schedulerConfig;
 
 	@AfterEach
 	void removeFile() throws SchedulerException {
@@ -59,10 +70,12 @@ class SchedulerConfigTest {
 	private void write(boolean open, String cron, boolean status) throws Exception {
 		dir.mkdirs();
 		String yml = "openScheduler: " + open + "\nschedulerInfo:\n"
-				+ "  t1:\n    name: report\n    group: test\n    cronExpression: \"" + cron + "\"\n    status: " + status
+				+ "  t1:\n    name: daily_report\n    group: report_test\n    cronExpression: \"" + cron + "\"\n    status: " + status
 				+ "\n    runClass: " + RecordingJob.class.getName() + "\n    prams:\n      course: c1\n"
 				+ "  t2:\n    name: missing\n    group: test\n    cronExpression: \"* * * * * ?\"\n    status: true"
-				+ "\n    runClass: com.mirivio.wizbank.NoSuchJob\n";
+				+ "\n    runClass: com.mirivio.wizbank.NoSuchJob\n"
+				+ "  t3:\n    name: probe\n    group: test\n    cronExpression: \"0 0 0 1 1 ?\"\n    status: true"
+				+ "\n    runClass: " + RecordingJob.class.getName() + "\n";
 		File tmp = new File(dir, "test.tmp");
 		Files.write(tmp.toPath(), yml.getBytes(StandardCharsets.UTF_8));
 		Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
@@ -76,9 +89,9 @@ class SchedulerConfigTest {
 		}
 	}
 
-	private boolean state(TriggerState expected) {
+	private boolean state(TriggerKey key, TriggerState expected) {
 		try {
-			return scheduler.getTriggerState(KEY) == expected;
+			return scheduler.getTriggerState(key) == expected;
 		} catch (SchedulerException e) {
 			throw new IllegalStateException(e);
 		}
@@ -103,13 +116,38 @@ class SchedulerConfigTest {
 		await(() -> "0/2 * * * * ?".equals(cron()));
 
 		write(true, "0/2 * * * * ?", false);
-		await(() -> state(TriggerState.PAUSED));
+		await(() -> state(KEY, TriggerState.PAUSED));
 		write(true, "0/2 * * * * ?", true);
-		await(() -> state(TriggerState.NORMAL));
+		await(() -> state(KEY, TriggerState.NORMAL));
 
 		write(false, "0/2 * * * * ?", true);
-		await(() -> state(TriggerState.PAUSED));
+		await(() -> state(KEY, TriggerState.PAUSED));
 		write(true, "0/2 * * * * ?", true);
-		await(() -> state(TriggerState.NORMAL));
+		await(() -> state(KEY, TriggerState.NORMAL));
+
+		write(true, "0/2 * * * * ?", false);
+		await(() -> state(KEY, TriggerState.PAUSED));
+		write(false, "0/2 * * * * ?", false);
+		await(() -> state(PROBE, TriggerState.PAUSED));
+		write(true, "0/2 * * * * ?", false);
+		await(() -> state(PROBE, TriggerState.NORMAL));
+		assertTrue(state(KEY, TriggerState.PAUSED), "a disabled task stays paused when its file is reopened");
+	}
+
+	@Test
+	void pollReadsClasspathFolderWhosePathHasASpace(@TempDir File tmp) throws Exception {
+		File root = new File(tmp, "with space");
+		new File(root, "scheduler").mkdirs();
+		String yml = "openScheduler: true\nschedulerInfo:\n  t1:\n    name: spaced\n    group: test\n"
+				+ "    cronExpression: \"0 0 0 1 1 ?\"\n    status: true\n    runClass: " + RecordingJob.class.getName() + "\n";
+		Files.write(new File(root, "scheduler/SchedulerConfig-space.yml").toPath(), yml.getBytes(StandardCharsets.UTF_8));
+		ClassLoader original = Thread.currentThread().getContextClassLoader();
+		try (URLClassLoader loader = new URLClassLoader(new URL[]{root.toURI().toURL()}, null)) {
+			Thread.currentThread().setContextClassLoader(loader);
+			schedulerConfig.updateScheduled();
+		} finally {
+			Thread.currentThread().setContextClassLoader(original);
+		}
+		assertNotNull(scheduler.getTrigger(TriggerKey.triggerKey("spaced", "test")));
 	}
 }

@@ -2,6 +2,7 @@ package com.mirivio.wizbank.comm.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.mirivio.wizbank.comm.bean.LoginUserInfo;
 
@@ -63,6 +64,14 @@ class BeanUtilTest {
 		assertNull(rows.get(0).name);
 		assertEquals("pen", rows.get(1).name);
 		assertEquals(Integer.valueOf(5), rows.get(1).count);
+	}
+
+	@Test
+	void getListParamsFailsOnNonNumericValue() {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("items[0][id]", "7");
+		request.addParameter("items[1][count]", "three");
+		assertThrows(IllegalArgumentException.class, () -> BeanUtil.getListParams(Item.class, request, 2, "items"));
 	}
 
 	@Test
