@@ -58,17 +58,17 @@ public class UserLoginFilter implements Filter {
 			// 服务器测试版默认登陆
 			LoginUserInfo loginInfo = new LoginUserInfo();
 			if (session == null) {
-				session = ((HttpServletRequest) servletRequest).getSession(true);
+				session = request.getSession(true);
 			}
 			// 调试模式下写死的默认用户
 			loginInfo.setUsrId("s1u12");
-			loginInfo.setUsrEntId(Long.valueOf(12));
+			loginInfo.setUsrEntId(12L);
 			loginInfo.setUsrDisplayBil("Administrator");
 			loginInfo.setUsrPhoto("/user/user.png");
 			loginInfo.setCurLan("zh-cn");
 			loginInfo.setRootEntId(1L);
 			loginInfo.setUsrSteUsrId("admin");
-			loginInfo.setMyTopTcId(Long.valueOf(1));
+			loginInfo.setMyTopTcId(1L);
 			session.setAttribute(LoginUserHelper.AUTH_LOGIN_PROFILE_NEW, loginInfo);
 		}
 		// Sends the lan cookie with path / on every request of a logged-in session, so it follows

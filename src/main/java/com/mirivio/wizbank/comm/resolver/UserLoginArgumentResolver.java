@@ -33,7 +33,7 @@ public class UserLoginArgumentResolver implements HandlerMethodArgumentResolver{
 	@Override
 	public Object resolveArgument(MethodParameter methodParameter, ModelAndViewContainer modelAndViewContainer,
 			NativeWebRequest nativeWebRequest, WebDataBinderFactory webDataBinderFactory) throws Exception {
-		HttpServletRequest req = (HttpServletRequest)nativeWebRequest.getNativeRequest(HttpServletRequest.class);
+		HttpServletRequest req = nativeWebRequest.getNativeRequest(HttpServletRequest.class);
 		// Yields null when there is no session or no user is stored in it, so handlers must accept
 		// a null argument.
 		return LoginUserHelper.getLoginUserInfo(req);
