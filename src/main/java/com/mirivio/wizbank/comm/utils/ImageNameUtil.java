@@ -20,7 +20,6 @@ public class ImageNameUtil implements Serializable{
 		}
 		long milliseconds = Math.max(System.currentTimeMillis(), lastMilliseconds + 1);
 		lastMilliseconds = milliseconds;
-		String newImageName = String.valueOf(milliseconds);
-		return newImageName + "." + suffix;
+		return milliseconds + "." + suffix;
 	}
 }
